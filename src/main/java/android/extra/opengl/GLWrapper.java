@@ -1,0 +1,15 @@
+package android.extra.opengl;
+
+import javax.microedition.khronos.opengles.GL;
+
+/**
+ * Hook for substituting the GL object that rendering code receives.
+ */
+interface GLWrapper {
+    /**
+     * Wraps a gl interface in another gl interface.
+     * @param gl a GL interface that is to be wrapped.
+     * @return either the input argument or another GL object that wraps the input argument.
+     */
+    GL wrap(GL gl);
+}
