@@ -95,12 +95,12 @@ public void NewPosition(float X,float Y,float Z)
 	Offset[2].AddValue(Z);
 	}
 /**
- * Stores the requested heading relative to the current compass yaw in Rot[1], so Draw turns the
- * world by the difference.
+ * Stores the requested heading relative to the current compass yaw in Rot[1], in degrees, so Draw
+ * turns the world by the difference.
  */
 public static void PointInDirection(float Rotation)
 	{
-	YRotOffset=(float)Math.toRadians((Rotation-Rot[1].value));
+	YRotOffset=Rotation-Rot[1].value;
 	}
 public void Draw(GL10 gl)
 	{
@@ -140,6 +140,7 @@ public void Draw(GL10 gl)
 	 // Keeps only the heading, which the field-of-view partitions below use.
 	 EyeVector.y=0;//flatten eyevector to the horizontal plane
 	 EyeVector.normalize();
+	 CurrentYRot=(float)Math.toDegrees(Math.atan2(-EyeVector.x,EyeVector.z));
 	 //x, y and z are shifted by the rotated vector
 	 x+=v.x;
 	 y+=v.y;

@@ -58,16 +58,26 @@ public class Matrix
 		this.tmpFloat[14] = 0;
 		this.tmpFloat[15] = 1;
 	}
+	/**
+	 * m = m × mx, both column-major.
+	 */
 	private void Multiply(Matrix mx)
 	{
-		
+		for (int c = 0; c < 4; c++)
+			for (int r = 0; r < 4; r++)
+			{
+				tmpMatrix[c * 4 + r] = 0;
+				for (int k = 0; k < 4; k++)
+					tmpMatrix[c * 4 + r] += m[k * 4 + r] * mx.m[c * 4 + k];
+			}
+		System.arraycopy(tmpMatrix, 0, m, 0, 16);
 	}
 	public Vector Multiply(Vector v)
 	{
 		Vector tmpVector = new Vector(0,0,0);
-		tmpVector.x = (v.x * m[0]) + (v.x * m[4]) + v.x * m[8];
-		tmpVector.y = (v.y * m[1]) + (v.y * m[5]) + v.x * m[9];
-		tmpVector.z = (v.z * m[2]) + (v.z * m[6]) + v.x * m[10];
+		tmpVector.x = (v.x * m[0]) + (v.y * m[4]) + v.z * m[8];
+		tmpVector.y = (v.x * m[1]) + (v.y * m[5]) + v.z * m[9];
+		tmpVector.z = (v.x * m[2]) + (v.y * m[6]) + v.z * m[10];
 		
 		return tmpVector;
 	}

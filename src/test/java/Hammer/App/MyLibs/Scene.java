@@ -1,0 +1,40 @@
+package Hammer.App.MyLibs;
+
+import static org.junit.Assert.fail;
+
+import android.net.Uri;
+
+import org.robolectric.RuntimeEnvironment;
+
+import gl.GLStub;
+
+/** What the tests build as the game builds it: the level of Default.zip and loaded textures. */
+class Scene {
+	/** The host loads the level pack, whose provider sets APPSTATICS.CTX. */
+	static void host() {
+		RuntimeEnvironment.getApplication().getContentResolver()
+				.query(Uri.parse("content://addons.metalrain.ca.olddemolevels"), null, null, null, null);
+	}
+
+	static AssetManager.Level level() {
+		return new AssetManager.Level("Default.zip", "clouds_heightmap.jpg", "clouds_texturemap.jpg", "Test");
+	}
+
+	static Ground ground(double h) {
+		return new Ground(level(), 1, 1, 16, h, 1, false);
+	}
+
+	/** Frames of activateTexture and Step until the texture has an id. */
+	static int load(GLStub stub, String name) throws InterruptedException {
+		for (int i = 0; i < 5000; i++) {
+			TextureManager.activateTexture(stub.gl, name);
+			TextureManager.TextureRecords.TextureRecord r = TextureManager.TextureDB.get(stub.gl).Textures.get(name);
+			if (r != null)
+				return r.tex_id;
+			TextureManager.Step(stub.gl);
+			Thread.sleep(2);
+		}
+		fail(name + " never loaded");
+		return 0;
+	}
+}
