@@ -22,6 +22,7 @@ public class BattleTest {
 	@Before
 	public void battle() {
 		Scene.host();
+		Scene.seeAll();
 		Simulation.timespeed = 1;
 		Simulation.CurrentGameTime = 1;
 		Joypad.pressed = false;
@@ -94,7 +95,7 @@ public class BattleTest {
 		Explosion first = b.explosions[0];
 		b.explode();
 		assertSame(first, b.explosions[0]);
-		b.move(1);
+		b.move(.1f);
 		assertEquals(0, b.y, 0);
 		assertFalse(b.dead);
 		b.move(5);

@@ -24,11 +24,7 @@ public class DrawTest {
 	@Before
 	public void host() {
 		Scene.host();
-		for (SpriteManager.Partition p : Camera.sp) {
-			p.x = 0;
-			p.y = -100;
-			p.theta = 0;
-		}
+		Scene.seeAll();
 	}
 
 	static MotionEvent touch(int action, float x, float y) {

@@ -16,6 +16,15 @@ class Scene {
 				.query(Uri.parse("content://addons.metalrain.ca.olddemolevels"), null, null, null, null);
 	}
 
+	/** Puts the camera's view partitions where every point is in view. */
+	static void seeAll() {
+		for (SpriteManager.Partition p : Camera.sp) {
+			p.x = 0;
+			p.y = -100;
+			p.theta = 0;
+		}
+	}
+
 	static AssetManager.Level level() {
 		return new AssetManager.Level("Default.zip", "clouds_heightmap.jpg", "clouds_texturemap.jpg", "Test");
 	}
