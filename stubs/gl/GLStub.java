@@ -39,10 +39,6 @@ public class GLStub implements InvocationHandler {
 		public int i(int i) {
 			return ((Number) args[i]).intValue();
 		}
-
-		public String toString() {
-			return name + Arrays.deepToString(args);
-		}
 	}
 
 	public final List<Call> calls = new ArrayList<Call>();
