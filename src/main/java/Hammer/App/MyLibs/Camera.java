@@ -159,9 +159,9 @@ public void Draw(GL10 gl)
 	 //compute the field of view boundary directions and the view partitions
 	    double fov=(((double)FOV.value)/2);
 	 Test1.copy(EyeVector);
-	 Test1.RotateY((float)Math.toRadians(fov/2));
+	 Test1.RotateY((float)Math.toRadians(fov));
 	 Test2.copy(EyeVector);
-	 Test2.RotateY(-(float)Math.toRadians(fov/2));
+	 Test2.RotateY(-(float)Math.toRadians(fov));
 	 sp[0].theta=-(float)Math.atan2(EyeVector.x, EyeVector.z);
 	 sp[1].theta=-(float)(Math.atan2(EyeVector.x,EyeVector.z)+Math.toRadians(90-fov));
 	 sp[2].theta=-(float)(Math.atan2(EyeVector.x,EyeVector.z)+Math.toRadians(270+fov));

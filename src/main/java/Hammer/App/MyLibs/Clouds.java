@@ -80,20 +80,20 @@ public void draw(GL11 gl)
            GL10.GL_UNSIGNED_SHORT, tristripIndexBuffer[y]);
     	
     	}
-    // Unit 1 is left with no texture bound and unit 0 is made active again before the common
-    // cleanup.
+    // Unit 1 is switched off with no texture bound and its texture matrix reset, and unit 0 is
+    // made active again before the common cleanup.
     if(APPSTATICS.MULTI_TEXTURE_SKY)
     	{
     	//disable dual texture for smoother usage in subsequent operations
     	gl.glActiveTexture(GL10.GL_TEXTURE1);
     	gl.glClientActiveTexture(GL10.GL_TEXTURE1);
-    	gl.glEnable(GL10.GL_TEXTURE_2D);
+    	gl.glDisable(GL10.GL_TEXTURE_2D);
     	gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
-    	gl.glActiveTexture(GL10.GL_TEXTURE0);
-    	gl.glClientActiveTexture(GL10.GL_TEXTURE0);
     	gl.glMatrixMode(GL10.GL_TEXTURE);
     	gl.glLoadIdentity();
     	gl.glMatrixMode(GL10.GL_MODELVIEW);
+    	gl.glActiveTexture(GL10.GL_TEXTURE0);
+    	gl.glClientActiveTexture(GL10.GL_TEXTURE0);
     	}
     gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
     gl.glMatrixMode(GL10.GL_TEXTURE);

@@ -19,7 +19,7 @@ public void draw(GL11 gl)
 	// Rotation is the last transform issued, so it acts on the quad first, about the quad's own
 	// origin, before scaling and placement.
 	gl.glRotatef(Camera.CurrentYRot,0,0,1);
-	gl.glEnable(GL10.GL_VERTEX_ARRAY);
+	gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 	gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 	gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, MapBuffer);
 	gl.glFrontFace(GL10.GL_CW);

@@ -63,15 +63,10 @@ public Cube()
             4, 7, 6,    4, 6, 5,
             3, 0, 1,    3, 1, 2
     };
-    int normals[] = {
-    		0,-1,0,	0,-1,0,	0,-1,0,	0,-1,0,	0,-1,0,	0,-1,0,
-    		1,0,0,	1,0,0,	1,0,0,	1,0,0,	1,0,0,	1,0,0,
-    		0,1,0,	0,1,0,	0,1,0,	0,1,0,	0,1,0,	0,1,0,
-    		-1,0,0,	-1,0,0,	-1,0,0,	-1,0,0,	-1,0,0,	-1,0,0,
-    		0,0,-1,	0,0,-1,	0,0,-1,	0,0,-1,	0,0,-1,	0,0,-1,
-    		0,0,1,	0,0,1,	0,0,1,	0,0,1,	0,0,1,	0,0,1,
-    }
-    ;
+    // One normal per shared vertex, out through its corner, of unit length in 16.16 fixed point.
+    int normals[] = new int[vertices.length];
+    for (int i = 0; i < normals.length; i++)
+    	normals[i] = (int) (vertices[i] / Math.sqrt(3));
     // GL reads these buffers directly, so they must be direct and in native byte order. The byte
     // index buffer has no order to set.
     ByteBuffer vbb = ByteBuffer.allocateDirect(vertices.length*4);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -47,15 +48,15 @@ public class Ground extends BasicObject {
 		myOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		
 		Log.d("MetalRain", "Attempting to load textures from zip");
-		try {
+		try (InputStream in = LevelDef.getHeightmapStream()) {
 			// Only an out-of-memory error gets a retry, after the texture cache is cleared. Other
-			// exceptions are logged and HeightMap keeps its value.
-			HeightMap = BitmapFactory.decodeStream(LevelDef.getHeightmapStream());
+			// exceptions are logged and HeightMap stays null, which gives a flat ground.
+			HeightMap = BitmapFactory.decodeStream(in);
 		}catch (OutOfMemoryError e){
 			TextureManager.clearAll();
 			System.gc();
-			try {
-				HeightMap = BitmapFactory.decodeStream(LevelDef.getHeightmapStream());
+			try (InputStream in = LevelDef.getHeightmapStream()) {
+				HeightMap = BitmapFactory.decodeStream(in);
 			} catch (IOException e1) {
 				Log.e("MetalRain", "Input Exception decoding resource for heightmap");
 			}
@@ -63,8 +64,10 @@ public class Ground extends BasicObject {
 			Log.d("MetalRain", "*****Exception caught with loading level "+e.getLocalizedMessage());
 		}
 		
-		hm_width = HeightMap.getWidth();
-		hm_height = HeightMap.getHeight();
+		if (HeightMap != null) {
+			hm_width = HeightMap.getWidth();
+			hm_height = HeightMap.getHeight();
+		}
 		
 		hMultiplier = h;
 		this.res = res;

@@ -63,7 +63,7 @@ public class Joypad extends Button {
 		gl.glPushMatrix();
 		gl.glTranslatef(x, y, 0f);
 		gl.glScalef(width, height, 0f);
-		gl.glEnable(GL11.GL_VERTEX_ARRAY);
+		gl.glEnableClientState(GL11.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
 		gl.glTexCoordPointer(2, GL11.GL_FLOAT, 0, MapBuffer);
 		

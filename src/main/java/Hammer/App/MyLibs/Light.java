@@ -29,9 +29,10 @@ public class Light {
 
 	public float[] lightDif = { 1,1,1,1 };
 	/**
-	 * A w of 0 makes this a directional light in OpenGL. initialize fills xyz but leaves w at 0.
+	 * A w of 1 makes this a positional light in OpenGL, which Draw's translation moves. initialize
+	 * fills xyz but leaves w at 1.
 	 */
-	public float[] lightPos = { 0,0,0,0 };
+	public float[] lightPos = { 0,0,0,1 };
 	public float[] lightAmb = { .5f,.5f, .5f, 1f };
 	/**
 	 * Allocates only; nothing is copied in.

@@ -152,6 +152,7 @@ public class Simulation implements Runnable
 			{
 				RainDrops.MakeAvailable(bullets.get(i));
 				bullets.remove(i);
+				i--;
 				
 				UpdateState();
 			}

@@ -137,7 +137,7 @@ public String Image;
 						// A z scale of 0 keeps the quad flat.
 						gl.glScalef(width, height, 0);
 						gl.glRotatef(theta, 0, 0, 1);				
-						gl.glEnable(GL10.GL_VERTEX_ARRAY);
+						gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 						gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 						gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, MapBuffer);			
 						gl.glFrontFace(GL10.GL_CW);
@@ -160,7 +160,7 @@ public String Image;
 						gl.glEnable(GL10.GL_BLEND);		
 						gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 						
-						gl.glEnable(GL10.GL_VERTEX_ARRAY);
+						gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 						gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 						gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, MapBuffer);			
 						gl.glFrontFace(GL10.GL_CW);
@@ -197,7 +197,7 @@ public String Image;
 						gl.glRotatef(90.0f, 1, 0,0);
 						gl.glScalef(width, height, 0);
 						gl.glRotatef(theta, 0, 0, 1);				
-						gl.glEnable(GL10.GL_VERTEX_ARRAY);
+						gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 						gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 						gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, MapBuffer);			
 						gl.glFrontFace(GL10.GL_CW);

@@ -179,8 +179,8 @@ public class SpriteManager
 		public Vector Normal()
 		{
 			Vector v = new Vector(1,0,0);
-			v.x = (float)Math.cos(theta+90.0f);
-			v.z = (float)Math.sin(theta+90.0f);
+			v.x = (float)Math.cos(theta+Math.PI/2);
+			v.z = (float)Math.sin(theta+Math.PI/2);
 			return v;
 		}
 		@Override

@@ -77,7 +77,7 @@ public class SpriteMap extends UIElement
 		gl.glPushMatrix(); 
 			gl.glTranslatef(x, y, 0); 
 			gl.glScalef(width, height, 0); 
-			gl.glEnable(GL10.GL_VERTEX_ARRAY);
+			gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 			gl.glFrontFace(GL10.GL_CW); 
 			//Bind the map
@@ -106,7 +106,7 @@ public class SpriteMap extends UIElement
 		gl.glPushMatrix(); 
 			gl.glTranslatef(x, y, 0); 
 			gl.glScalef(width, height, 0); 
-			gl.glEnable(GL10.GL_VERTEX_ARRAY);
+			gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 			gl.glFrontFace(GL10.GL_CW);
 			

@@ -47,7 +47,7 @@ public class TextureManager
 
 			try {
 				// A name not yet loaded gives null here, and the dereference below throws. That
-				// path queues the name, at most once.
+				// path queues the name, at most once, unless it is loading now.
 				TextureRecords.TextureRecord r = tr.Textures.get(currentTexture);
 				int id = r.tex_id;
 				r.last_used = System.nanoTime();
@@ -55,7 +55,7 @@ public class TextureManager
 			} catch (Exception e) {
 				//this texture isn't yet loaded
 				
-				if(!tr.Unloaded_Textures.contains(currentTexture)) tr.Unloaded_Textures.add(currentTexture);
+				if(!tr.Unloaded_Textures.contains(currentTexture) && !currentTexture.equals(tr.CurrentlyLoading)) tr.Unloaded_Textures.add(currentTexture);
 			}
 		}catch(Exception e)
 		{
@@ -340,7 +340,6 @@ public static void Destroy(GL10 gl)
 			GarbageCollect();
 			if(gl!=null && preparedBitmap != null)
 			{
-				int pos = 0;
 				try {
 
 					int id = GrabOneTexture();
@@ -363,7 +362,7 @@ public static void Destroy(GL10 gl)
 					tr.last_used=System.nanoTime();
 					tr.tex_name=name;
 					Textures.put(name,tr);
-					Unloaded_Textures.remove(pos);
+					Unloaded_Textures.remove(name);
 					gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 
 				} catch (Throwable e) {
@@ -405,8 +404,8 @@ public static void Destroy(GL10 gl)
 		}
 		
 		/**
-		 * Deletes every id in one call, then clears gl. After that, GrabOneTexture returns 0 and
-		 * RemoveTextureID does nothing.
+		 * Deletes every id in one call, then clears gl. After that, GrabOneTexture returns 0, and
+		 * RemoveTextureID and a second Destroy do nothing.
 		 */
 		void Destroy()
 		{
@@ -417,7 +416,7 @@ public static void Destroy(GL10 gl)
 			{
 				TexturesToDelete[count++] = Textures.get(key).tex_id;
 			}
-			gl.glDeleteTextures(Textures.size(), TexturesToDelete,0); 
+			if(gl!=null) gl.glDeleteTextures(Textures.size(), TexturesToDelete,0); 
 			gl=null;
 		}
 

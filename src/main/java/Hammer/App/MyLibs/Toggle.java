@@ -47,7 +47,7 @@ public class Toggle extends UIElement
 				gl.glPushMatrix();
 				gl.glTranslatef(x, y, 0); 
 				gl.glScalef(width, height, 0); 
-				gl.glEnable(GL10.GL_VERTEX_ARRAY);
+				gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 				gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 				gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, MapBuffer);
 				

@@ -30,7 +30,7 @@ public class TouchCursor extends UIElement
 				// as it moves sideways.
 				gl.glRotatef((Camera.CurrentYRot)+x/20.0f, 0, 0,-1);
 			
-				gl.glEnable(GL10.GL_VERTEX_ARRAY);
+				gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 				gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 				gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, MapBuffer);
 				
@@ -51,7 +51,7 @@ public class TouchCursor extends UIElement
 					// Spins at 20 degrees per unit of CurrentGameTime, offset by y/20 degrees.
 					gl.glRotatef((float) (Simulation.CurrentGameTime*20.0)+y/20.0f, 0, 0,-1);
 				
-					gl.glEnable(GL10.GL_VERTEX_ARRAY);
+					gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 					gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 					gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, MapBuffer);
 					

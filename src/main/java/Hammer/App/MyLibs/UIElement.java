@@ -112,7 +112,7 @@ public class UIElement {
 		
 		
 		
-		gl.glEnable(GL10.GL_VERTEX_ARRAY);
+		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glTexCoordPointer(2,GL10.GL_FLOAT, 0,MapBuffer );
 		

@@ -84,6 +84,11 @@ public class AssetsTest {
 		GLStub.Call delete = stub.calls("glDeleteTextures").get(0);
 		assertEquals(left, delete.i(0));
 		assertTrue(java.util.Arrays.stream((int[]) delete.args[1]).anyMatch(id -> id == last));
+		TextureManager.clearAll();
+
+		GLStub drawn = new GLStub();
+		Scene.load(drawn, APPSTATICS.Models.get("GradientTexture"), APPSTATICS.Models.get("VGradientTexture"));
+		assertEquals(2, drawn.calls("glGenTextures").size());
 	}
 
 	@Test
@@ -98,6 +103,9 @@ public class AssetsTest {
 		int node = (17 + 1) * 3;
 		assertEquals(1, ground.normalBfr.get(node + 1), 1e-6);
 		assertNotEquals(1, ground.normalBfr.get((17 * 8 + 3) * 3 + 1), 1e-3);
+
+		Ground flat = new Ground(new AssetManager.Level("Default.zip", "none.jpg", "none.jpg", "Flat"), 1, 1, 4, .5, 1, false);
+		assertEquals(0, flat.GetHeightFromMesh(.5f, .5f), 0);
 
 		Ground raised = Scene.ground(-.5);
 		assertEquals(1 + .5 * grey / 256, raised.GetHeightFromMesh(.5f, .5f), .01);

@@ -127,6 +127,7 @@ public class DrawTest {
 		stub.calls.clear();
 		pad.draw(stub.gl);
 		assertEquals(5, draws());
+		assertEquals(GL10.GL_VERTEX_ARRAY, stub.calls("glEnableClientState").get(0).i(0));
 		pad.checkInput(touch(MotionEvent.ACTION_UP, 190, 40));
 		assertEquals(0, Joypad.getX(), 0);
 		stub.calls.clear();
@@ -145,6 +146,7 @@ public class DrawTest {
 		stub.calls.clear();
 		new Compass(32, 32, "cursor.png").draw(stub.gl);
 		assertEquals(30, stub.calls("glRotatef").get(0).f(0), 0);
+		assertEquals(GL10.GL_VERTEX_ARRAY, stub.calls("glEnableClientState").get(0).i(0));
 		TouchCursor cursor = new TouchCursor(32, 32, "cursor.png");
 		cursor.x = 40;
 		stub.calls.clear();
@@ -179,6 +181,7 @@ public class DrawTest {
 		FloatBuffer position = (FloatBuffer) lights.get(2).args[2];
 		assertEquals(2 * position.get(0), position.get(1), 1e-6);
 		assertTrue(position.get(0) > 0);
+		assertEquals(1, position.get(3), 0);
 
 		Environment env = new Environment();
 		Simulation.CurrentGameTime = 5 * Math.PI / 2;

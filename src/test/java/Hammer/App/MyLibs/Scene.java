@@ -33,17 +33,20 @@ class Scene {
 		return new Ground(level(), 1, 1, 16, h, 1, false);
 	}
 
-	/** Frames of activateTexture and Step until the texture has an id. */
-	static int load(GLStub stub, String name) throws InterruptedException {
+	/** Frames of activateTexture for each name and Step until every texture has an id; gives the first's. */
+	static int load(GLStub stub, String... names) throws InterruptedException {
 		for (int i = 0; i < 5000; i++) {
-			TextureManager.activateTexture(stub.gl, name);
-			TextureManager.TextureRecords.TextureRecord r = TextureManager.TextureDB.get(stub.gl).Textures.get(name);
-			if (r != null)
-				return r.tex_id;
+			boolean loaded = true;
+			for (String name : names) {
+				TextureManager.activateTexture(stub.gl, name);
+				loaded &= TextureManager.TextureDB.get(stub.gl).Textures.containsKey(name);
+			}
+			if (loaded)
+				return TextureManager.TextureDB.get(stub.gl).Textures.get(names[0]).tex_id;
 			TextureManager.Step(stub.gl);
 			Thread.sleep(2);
 		}
-		fail(name + " never loaded");
+		fail(names[0] + " never loaded");
 		return 0;
 	}
 }
