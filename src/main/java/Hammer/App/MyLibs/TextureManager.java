@@ -47,7 +47,7 @@ public class TextureManager
 
 			try {
 				// A name not yet loaded gives null here, and the dereference below throws. That
-				// path queues the name, at most once, unless it is loading now.
+				// path queues the name, at most once.
 				TextureRecords.TextureRecord r = tr.Textures.get(currentTexture);
 				int id = r.tex_id;
 				r.last_used = System.nanoTime();
@@ -55,7 +55,7 @@ public class TextureManager
 			} catch (Exception e) {
 				//this texture isn't yet loaded
 				
-				if(!tr.Unloaded_Textures.contains(currentTexture) && !currentTexture.equals(tr.CurrentlyLoading)) tr.Unloaded_Textures.add(currentTexture);
+				if(!tr.Unloaded_Textures.contains(currentTexture)) tr.Unloaded_Textures.add(currentTexture);
 			}
 		}catch(Exception e)
 		{
