@@ -56,8 +56,7 @@ public static boolean DISABLE_INPUT=false;
 Context _ctx;
 static Vector Normal()
 	{
-	Vector v=new Vector(mR[2],mR[6],mR[10]);
-	return v;
+	return new Vector(mR[2],mR[6],mR[10]);
 	}
 public void Destroy()
 	{
@@ -72,16 +71,15 @@ public Camera(float InitX,float InitY,float InitZ, boolean ReactToAccelerometer)
 	{
 	Offset[0].value=InitX;Offset[1].value=InitY;Offset[2].value=InitZ;
 	resetSpeedBuffer();
-	boolean useSensors=ReactToAccelerometer;
 	//attempt to load sensor bindings
-	if(useSensors)
+	if(ReactToAccelerometer)
 		{
 		try{		
 			mSensorManager = (SensorManager)APPSTATICS.CTX.getSystemService(Context.SENSOR_SERVICE);
 			mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_GAME);
 			mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);}
 		catch(Exception e)
-			{ Log.e("MetalRain","No sensor bindings" );;}
+			{ Log.e("MetalRain","No sensor bindings" );}
 		}
 	}
 @Override

@@ -34,7 +34,7 @@ public void draw(GL11 gl)
     gl.glEnableClientState(GL11.GL_NORMAL_ARRAY);
     gl.glFrontFace(TRIDIR);
     gl.glDisable(GL10.GL_CULL_FACE);
-    //grass texture 0
+    //noise texture on unit 0
     gl.glActiveTexture(GL10.GL_TEXTURE0);
    	gl.glClientActiveTexture(GL10.GL_TEXTURE0);
     gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
@@ -52,7 +52,7 @@ public void draw(GL11 gl)
     TextureManager.activateTexture(gl, APPSTATICS.Models.get("NoiseTexture"));
     if(APPSTATICS.MULTI_TEXTURE_SKY)
 	    {
-	    //grass texture 1
+	    //noise texture on unit 1
 	    gl.glActiveTexture(GL10.GL_TEXTURE1);
 	   	gl.glClientActiveTexture(GL10.GL_TEXTURE1);
 	   	gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);

@@ -229,8 +229,8 @@ public class Ground extends BasicObject {
 					v -= 1;
 
 				// Only the green channel is read, scaled to [0, 1).
-				Val = (float) (Color.green(HeightMap.getPixel((int) u,
-						(int) v)) / 256.0f);
+				Val = Color.green(HeightMap.getPixel((int) u,
+						(int) v)) / 256.0f;
 				return Val;
 			} catch (Exception e) {
 				// fall back to the default height below
@@ -297,9 +297,8 @@ public class Ground extends BasicObject {
 	}
 
 	Vector GrabVertex(int x, int y) {
-		Vector v = new Vector((float) x / (float) res, GetHeight(x, y),
+		return new Vector((float) x / (float) res, GetHeight(x, y),
 				(float) y / (float) res);
-		return v;
 	}
 
 	/**
@@ -309,8 +308,8 @@ public class Ground extends BasicObject {
 	public float GetHeightFromMesh(float value1, float value2) {
 		float X = (value1 - x) / width;
 		float Y = (value2 - z) / height;
-		float pX = (float) ((float) res * X - (int) (res * X));
-		float pY = (float) ((float) res * Y - (int) (res * Y));
+		float pX = res * X - (int) (res * X);
+		float pY = res * Y - (int) (res * Y);
 		// Pick the closest quad
 
 		float TopLeft = GetHeight((int) (res * X), (int) (res * Y));

@@ -55,7 +55,7 @@ public class MeshInstance extends BasicObject {
 						// Scale defaults to .005 when the o element has no scale attribute; the
 						// field's .003 applies only if there is no o element.
 						scale = XML.getAttributeFloatValue(null, "scale",
-								((float) .005));
+								.005f);
 						try {
 							defaultYRotation = XML.getAttributeFloatValue(null,
 									"yrot", 0.0f);
@@ -345,7 +345,7 @@ public class MeshInstance extends BasicObject {
 		 * Throws NumberFormatException if the stored index is not an integer string.
 		 */
 		public int getIndex(int loc) {
-			return Integer.parseInt((String) Indices.get(loc));
+			return Integer.parseInt(Indices.get(loc));
 		}
 	}
 

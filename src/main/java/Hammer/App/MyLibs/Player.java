@@ -107,7 +107,7 @@ public class Player extends BasicObject {
 	public void drawUI(GL11 gl) {
 		// power swings between 0 and 1 over time; a powerStart of 0 means no charge.
 		if (powerStart != 0)
-			power = (float) Math.abs(Math.sin((double) Simulation.CurrentGameTime - powerStart));
+			power = (float) Math.abs(Math.sin(Simulation.CurrentGameTime - powerStart));
 		else
 			power = 0.0f;
 		if (power > 1.0f) {
@@ -115,7 +115,7 @@ public class Player extends BasicObject {
 		}
 		// A full bar is 88 wide; x moves left by 44 * (1 - health), e.g. health 0.5 gives width 44
 		// at x 28.
-		Life.width = (int)(health*(float)88);
+		Life.width = (int)(health*88.0f);
 		Life.y = APPSTATICS.screen_height - 79;
 		Life.x = 50.0f - ((1.0f - health) * 44.0f);
 		Energy.width = (int)(energy*88.0f);

@@ -229,7 +229,7 @@ public class Simulation implements Runnable
 		BasicObject Temp = CurrentObject;
 		if (Temp.toString().compareTo("Player")==0)
 		{
-			((Player)Temp).drawUI(gl);; 
+			((Player)Temp).drawUI(gl); 
 		}
 		
 	}
@@ -245,7 +245,7 @@ public class Simulation implements Runnable
 		BasicObject Temp = CurrentObject;
 		if (Temp.toString().compareTo("Player")==0)
 		{
-			((Player)Temp).EnableFineAccuracy();;;
+			((Player)Temp).EnableFineAccuracy();
 		}
 		Camera.buffer=30.0f;
 		Camera.setSpeedBuffer(40);
@@ -257,7 +257,7 @@ public class Simulation implements Runnable
 		BasicObject Temp = CurrentObject;
 		if (Temp.toString().compareTo("Player")==0)
 		{
-			((Player)Temp).DisableFineAccuracy();;;
+			((Player)Temp).DisableFineAccuracy();
 		}
 		Camera.buffer=5.0f;
 		Camera.resetSpeedBuffer();
@@ -283,7 +283,7 @@ public class Simulation implements Runnable
 		if (b!=null )
 		{
 			// Launch speed is power/3 + 0.2. For example, power 0.3 gives 0.3.
-			b.Reset(bo.x, bo.y+APPSTATICS.BULLETHEIGHT, bo.z, myPlayer.power/3.0f+0.2f, ((Player)bo).RotY.value, ((Player)bo).Incl.value);
+			b.Reset(bo.x, bo.y+APPSTATICS.BULLETHEIGHT, bo.z, myPlayer.power/3.0f+0.2f, myPlayer.RotY.value, myPlayer.Incl.value);
 			bullets.add(b);
 		}
 		}

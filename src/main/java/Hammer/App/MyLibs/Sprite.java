@@ -113,11 +113,7 @@ public String Image;
 					 */
 					boolean Cull()
 					{
-						float X = Camera.Offset[0].value;
-						float Y = Camera.Offset[2].value;
-						float dx = X-x;
-						float dz = Y-z;
- 						return false;
+						return false;
 					}
 					public void draw(GL10 gl)
 					{

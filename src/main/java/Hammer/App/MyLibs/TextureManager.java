@@ -399,7 +399,7 @@ public static void Destroy(GL10 gl)
 		private void RemoveTextureID(Integer id)
 		{
 			if(gl==null) return;
-			int textures[] = new int[1]; textures[0] = (int) id;
+			int textures[] = new int[1]; textures[0] = id;
 			gl.glDeleteTextures( 1, textures, 0);
 		}
 		

@@ -128,7 +128,7 @@ public class UIElement {
 		
         // The four corners drawn as a fan give the two triangles of the quad.
         gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, 4);
-		gl.glBindTexture(3553, 0);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 		gl.glDisable(GL10.GL_VERTEX_ARRAY);
 		gl.glDisable(GL10.GL_COLOR_ARRAY);
 
