@@ -179,10 +179,10 @@ public static void debug()
 	{
 	Log.d("MetalRain","Camera Position: "+Offset[0].value+" "+Offset[1].value+" "+Offset[2].value+" ");
 	Log.d("MetalRain","Camera Rotation: "+Rot[0].value+" "+Rot[1].value+" "+Rot[2].value+" ");
-	Log.d("MetalRain","mRotation MatmRix: -------------------------------------------------------------------------------------------"
-    		 +"\nmRotation MatmRix: "+String.format("|%10.1f\t",mR[0])+String.format("|%10.1f\t",mR[4])+String.format("|%10.1f\t",mR[8])
-    		 +"\nmRotation MatmRix: "+String.format("|%10.1f\t",mR[1])+String.format("|%10.1f\t",mR[5])+String.format("|%10.1f\t",mR[9])
-    		 +"\nmRotation MatmRix: "+String.format("|%10.1f\t",mR[2])+String.format("|%10.1f\t",mR[6])+String.format("|%10.1f\t",mR[10])
+	Log.d("MetalRain","Rotation Matrix: -------------------------------------------------------------------------------------------"
+    		 +"\nRotation Matrix: "+String.format("|%10.1f\t",mR[0])+String.format("|%10.1f\t",mR[4])+String.format("|%10.1f\t",mR[8])
+    		 +"\nRotation Matrix: "+String.format("|%10.1f\t",mR[1])+String.format("|%10.1f\t",mR[5])+String.format("|%10.1f\t",mR[9])
+    		 +"\nRotation Matrix: "+String.format("|%10.1f\t",mR[2])+String.format("|%10.1f\t",mR[6])+String.format("|%10.1f\t",mR[10])
     		 );
 	}
 @Override

@@ -20,11 +20,11 @@ public class Explosion extends BasicObject {
 	float rZ = (float) Math.random() * 5;
 	float random = 0;
 
-	public Explosion(double d, double e, double f) {
-		reset(d, e, f);
+	public Explosion(double x, double y, double z) {
+		reset(x, y, z);
 	}
 
-	public void reset(double d, double e, double f) {
+	public void reset(double x, double y, double z) {
 		age = 0;
 		max_age = 2;
 		multiplier = .15f;
@@ -34,9 +34,9 @@ public class Explosion extends BasicObject {
 		delayStart = (float) Math.random() * delayStart;
 		// Lifetime falls between 0.5 and 2 seconds; a random 0.5 gives 0.5 * 1.5 + 0.5 = 1.25.
 		max_age = (float) Math.random() * (max_age - .5f) + .5f;
-		x = (float) d;
-		y = (float) e;
-		z = (float) f;
+		this.x = (float) x;
+		this.y = (float) y;
+		this.z = (float) z;
 
 		if (basicExplosion == null) {
 			basicExplosion = new Sprite(.01f, .01f,

@@ -41,10 +41,10 @@ public class GlLine {
 		
 	}
 
-	public void ChangeEnd(Vector eyeVector) {
-		fb.put(3, eyeVector.x);
-		fb.put(4,eyeVector.y);
-		fb.put(5,eyeVector.z);
+	public void ChangeEnd(Vector end) {
+		fb.put(3, end.x);
+		fb.put(4,end.y);
+		fb.put(5,end.z);
 		
 	}
 }

@@ -302,12 +302,12 @@ public class Ground extends BasicObject {
 	}
 
 	/**
-	 * value1 is along x and value2 along z. Both become a fraction of the mesh, then heights are
+	 * worldX is along x and worldZ along z. Both become a fraction of the mesh, then heights are
 	 * interpolated bilinearly. For res = 4 and X = 0.3, the cell is 1 and pX is 0.2.
 	 */
-	public float GetHeightFromMesh(float value1, float value2) {
-		float X = (value1 - x) / width;
-		float Y = (value2 - z) / height;
+	public float GetHeightFromMesh(float worldX, float worldZ) {
+		float X = (worldX - x) / width;
+		float Y = (worldZ - z) / height;
 		float pX = res * X - (int) (res * X);
 		float pY = res * Y - (int) (res * Y);
 		// Pick the closest quad

@@ -140,10 +140,10 @@ public class Light {
 	/**
 	 * Only the array changes; lightDifBfr keeps the old colour until refresh runs.
 	 */
-	public void NewColor(float value, float value2, float value3) {
-		lightDif[0] = value;
-		lightDif[1] = value2;
-		lightDif[2] = value3;
+	public void NewColor(float r, float g, float b) {
+		lightDif[0] = r;
+		lightDif[1] = g;
+		lightDif[2] = b;
 		
 	}
 }

@@ -18,9 +18,9 @@ public class Matrix
 	/**
 	 * The array is cloned, so later changes to the caller's array do not reach this matrix.
 	 */
-	public Matrix(float[] randomValues)
+	public Matrix(float[] values)
 	{
-		m = randomValues.clone();
+		m = values.clone();
 	}
 	
 	public void loadIdentity()

@@ -36,11 +36,11 @@ public class Player extends BasicObject {
 
 	}
 
-	public Player(int turret, int gun, int tower_texture_resource,
-			int turret_texture_resource) {
+	public Player(int tower, int gun, int tower_texture_resource,
+			int gun_texture_resource) {
 		TowerTexture = tower_texture_resource;
-		GunTexture = turret_texture_resource;
-		myTower = new Mesh(turret, TowerTexture + "");
+		GunTexture = gun_texture_resource;
+		myTower = new Mesh(tower, TowerTexture + "");
 		myGun = new Mesh(gun, GunTexture + "");
 		// The bars are static and are created only by the first Player built after GradientTexture
 		// is loaded; drawUI needs them to exist.
@@ -56,10 +56,10 @@ public class Player extends BasicObject {
 		z = (float) Math.random() * .8f + .1f;
 	}
 
-	public Player(float x_start, float z_start, int turret, int gun,
-			int tower_texture_resource, int turret_texture_resource) {
+	public Player(float x_start, float z_start, int tower, int gun,
+			int tower_texture_resource, int gun_texture_resource) {
 		// Delegate for the meshes and bars, then replace the random position.
-		this(turret,gun,tower_texture_resource,turret_texture_resource);
+		this(tower,gun,tower_texture_resource,gun_texture_resource);
 		x = x_start;
 		z = z_start;
 

@@ -125,8 +125,8 @@ public class Toggle extends UIElement
 		return false; 
 	}
 	
-	public void setValue(boolean superFineEnabled) 
+	public void setValue(boolean enabled) 
 	{
-		this.enabled = superFineEnabled;
+		this.enabled = enabled;
 	}
 }
